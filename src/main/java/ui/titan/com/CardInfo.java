@@ -1,0 +1,20 @@
+package ui.titan.com;
+
+/**
+ * Holds one card row. Fields start as empty strings, so they are not null until set.
+ */
+final class CardInfo
+{
+  // Fields...
+  public String cardNo;
+  public String money;
+  public String date;
+
+  // Constructor...
+  CardInfo()
+  {
+    this.cardNo = "";
+    this.money = "";
+    this.date = "";
+  }
+}

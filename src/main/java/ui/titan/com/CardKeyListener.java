@@ -1,0 +1,27 @@
+package ui.titan.com;
+
+import app.net.AppExitManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class CardKeyListener implements View.OnKeyListener
+{
+  // Fields...
+  private CardActivity activity;
+
+  // Constructor...
+  CardKeyListener(CardActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // Overrides...
+  @Override
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
+  {
+    // The first Back press shows the exit dialog. Returning false leaves the event unconsumed.
+    if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK))
+      AppExitManager.showExitDialog(this.activity);
+    return false;
+  }
+}

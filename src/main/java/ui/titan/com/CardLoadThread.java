@@ -1,0 +1,28 @@
+package ui.titan.com;
+
+import android.os.Message;
+
+final class CardLoadThread extends Thread
+{
+  // Fields...
+  private CardActivity activity;
+
+  // Constructor...
+  CardLoadThread(CardActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // Overrides...
+  @Override
+  public final void run()
+  {
+    // Loads the saved cards, then queries their balances, then posts 11 so CardHandler builds or
+    // refreshes the list.
+    this.activity.loadCards();
+    CardActivity.queryCardBalances(this.activity);
+    Message message = this.activity.handler.obtainMessage();
+    message.what = 11;
+    this.activity.handler.sendMessage(message);
+  }
+}

@@ -1,0 +1,22 @@
+package ui.titan.com;
+
+import android.widget.TextView;
+
+/**
+ * Caches the three text views of one card row, stored on the row as its tag.
+ */
+final class CardViewHolder
+{
+  // Fields...
+  private CardListAdapter adapter;
+  
+  public TextView cardNoView;
+  public TextView moneyView;
+  public TextView dateView;
+
+  // Constructor...
+  CardViewHolder(CardListAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+}

@@ -1,0 +1,39 @@
+package ui.titan.com;
+
+import app.net.CardBalanceFetcher;
+import android.os.Message;
+
+final class ConnectionTestThread extends Thread
+{
+  // Fields...
+  private NewActivity activity;
+
+  // Constructor...
+  ConnectionTestThread(NewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // Overrides...
+  @Override
+  public final void run()
+  {
+    String cardNo = this.activity.cardNumberInput.getText().toString();
+    CardBalanceFetcher fetcher = new CardBalanceFetcher(cardNo);
+    // Only server reachability decides the outcome: 33 when reachable, 44 otherwise.
+    boolean connectionOK = CardBalanceFetcher.isServerReachable();
+
+    if (connectionOK == true)
+    {
+      Message message = this.activity.handler.obtainMessage();
+      message.what = 33;
+      this.activity.handler.sendMessage(message);
+    }
+    else
+    {
+      Message message = this.activity.handler.obtainMessage();
+      message.what = 44;
+      this.activity.handler.sendMessage(message);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package ui.titan.com;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one forecast row, stored on the row as its tag.
+ */
+final class ForecastViewHolder
+{
+  // Fields...
+  private ForecastAdapter task;
+  
+  public TextView dateView;
+  public TextView weatherView;
+  public ImageView icon1;
+  public ImageView icon2;
+
+  // Constructor...
+  ForecastViewHolder(ForecastAdapter task)
+  {
+    this.task = task;
+  }
+}

@@ -1,0 +1,26 @@
+package ui.titan.com;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class HomeItemClickListener implements AdapterView.OnItemClickListener
+{
+  // Fields...
+  private HomeActivity activity;
+
+  // Constructor...
+  HomeItemClickListener(HomeActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // Overrides...
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    // Stores the tapped position and redraws the list, which moves the highlight to that row.
+    this.activity.task = (ForecastAdapter)this.activity.dayList.getAdapter();
+    this.activity.task.setSelectedPosition(position);
+    this.activity.task.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,27 @@
+package ui.titan.com;
+
+import android.view.View;
+
+final class NewBackClickListener implements View.OnClickListener
+{
+  // Fields...
+  private NewActivity activity;
+
+  // Constructor...
+  NewBackClickListener(NewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // Overrides...
+  @Override
+  public final void onClick(View view)
+  {
+    // Uses the same result codes as the Back key: 1 when isBusy is true, otherwise 111.
+    if (this.activity.isBusy == true)
+      this.activity.setResult(1);
+    else
+      this.activity.setResult(111);
+    this.activity.finish();
+  }
+}
