@@ -56,7 +56,7 @@ public class CardActivity extends Activity {
 	}
 	
 	//刷新公交卡信息
-	static void refreshCards(CardActivity activity)
+	static void queryCardBalances(CardActivity activity)
 	{
 		if(activity.cards==null)
 			activity.loadCards();

@@ -156,7 +156,7 @@ public class HomeActivity extends Activity {
 	}
 	
 	//7天气象预报加载（网络获取）
-	static void loadForecast(HomeActivity activity)
+	static void loadWeatherData(HomeActivity activity)
 	{
 		//调用WeatherFetcher类进行7天气象预报的获取
 		WeatherFetcher fetcher=new WeatherFetcher();

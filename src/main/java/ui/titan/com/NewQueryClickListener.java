@@ -20,7 +20,7 @@ final class NewQueryClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // An invalid number only shows a toast. No dialog or thread is started.
-    boolean cardNoValid = NewActivity.isCardNoValid(this.activity);
+    boolean cardNoValid = NewActivity.isCardNumberValid(this.activity);
     if (cardNoValid == false)
       Toast.makeText(this.activity, "公交卡号不合法，请输入正确的卡号。", Toast.LENGTH_LONG).show();
     else

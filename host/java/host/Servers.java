@@ -1,0 +1,53 @@
+package host;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Starts and stops the replacements of stubs/ as their own programs, the way the README starts
+ * them, and waits until their port answers or is closed.
+ */
+public final class Servers {
+
+  private static final Map<Integer, Process> running = new HashMap<>();
+
+  public static void card(boolean up) throws Exception {
+    set("card-server/CardServer.java", 8080, up);
+  }
+
+  public static void weather(boolean up) throws Exception {
+    set("weather-site/WeatherSite.java", 80, up);
+  }
+
+  private static synchronized void set(String source, int port, boolean up) throws Exception {
+    Process process = running.remove(port);
+    if (process != null && !up) {
+      process.destroy();
+      process.waitFor();
+    } else if (process != null || up) {
+      if (process == null) {
+        String java = System.getProperty("java.home") + "/bin/java";
+        process = new ProcessBuilder(java, "stubs/" + source)
+            .redirectErrorStream(true)
+            .redirectOutput(new File("target", port + ".log"))
+            .start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+      }
+      running.put(port, process);
+      for (int i = 0; !answers(port); i++) {
+        if (i == 200 || !process.isAlive()) throw new IllegalStateException(source + " did not start");
+        Thread.sleep(50);
+      }
+    }
+  }
+
+  private static boolean answers(int port) {
+    try (Socket socket = new Socket("127.0.0.1", port)) {
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+}

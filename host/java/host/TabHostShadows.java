@@ -1,0 +1,74 @@
+package host;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Part of Android's host here, not of the app: Robolectric's own shadows of TabHost, its TabSpec,
+ * TabActivity and ActivityGroup only record the tabs. These empty shadows take their place, so
+ * the real framework code runs, and a LocalActivityManager shadow creates each tab's activity
+ * with Robolectric. Registered in robolectric.properties, for the start and the tests alike.
+ */
+public final class TabHostShadows {
+
+  @Implements(TabHost.class)
+  public static class RealTabHost extends ShadowViewGroup {}
+
+  @Implements(TabHost.TabSpec.class)
+  public static class RealTabSpec {}
+
+  @Implements(TabActivity.class)
+  public static class RealTabActivity extends RealActivityGroup {}
+
+  @Implements(ActivityGroup.class)
+  public static class RealActivityGroup extends ShadowActivity {}
+
+  /** Starts each tab's activity once, keeps it by its tab id and hands its window to TabHost. */
+  @Implements(LocalActivityManager.class)
+  public static class TabActivities {
+    private final Map<String, Activity> activities = new HashMap<>();
+    private String currentId;
+
+    @Implementation
+    protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+      Activity activity = activities.get(id);
+      if (activity == null) {
+        Class<? extends Activity> type =
+            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        activities.put(id, activity);
+      }
+      currentId = id;
+      return activity.getWindow();
+    }
+
+    @Implementation
+    protected Activity getActivity(String id) {
+      return activities.get(id);
+    }
+
+    @Implementation
+    protected Activity getCurrentActivity() {
+      return activities.get(currentId);
+    }
+
+    @Implementation
+    protected String getCurrentId() {
+      return currentId;
+    }
+  }
+}

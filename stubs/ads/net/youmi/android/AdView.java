@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Youmi ad SDK's banner (ads are not rebuilt here): an empty view that takes the
+ * banner's place in the layout.
+ */
+package net.youmi.android;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+}
