@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,34 +56,39 @@ public class Start {
     return (T) main.getCurrentActivity();
   }
 
-  /** Waits for the app's worker threads to end, then delivers what they posted. */
+  /** Waits for the app's worker threads to end, then delivers what they posted and lays out. */
   public static void settle() throws InterruptedException {
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread.getClass().getName().startsWith("ui.titan.com.")) thread.join();
     }
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  }
+
+  /** Opens the card tab's "新增卡号" screen as the tab starts it for a result. */
+  public static NewActivity openNewCard(CardActivity cards) {
+    cards.findViewById(R.id.title_bt_left).performClick();
+    Intent request = shadowOf(cards).getNextStartedActivityForResult().intent;
+    return Robolectric.buildActivity(NewActivity.class, request).setup().get();
   }
 
   /**
-   * Adds a card through the card tab's "新增卡号" screen and its "save" button, then goes back;
-   * returns the screen's result text, or its toast.
+   * Adds a card through the "新增卡号" screen and its "save" button, then goes back; returns the
+   * screen's result text, or its toast.
    */
   public static String addCard(CardActivity cards, String number) throws Exception {
-    cards.findViewById(R.id.title_bt_left).performClick();
-    ShadowActivity.IntentForResult request = shadowOf(cards).getNextStartedActivityForResult();
-    NewActivity add = Robolectric.buildActivity(NewActivity.class, request.intent).setup().get();
+    NewActivity add = openNewCard(cards);
     add.cardNumberInput.setText(number);
     add.findViewById(R.id.save).performClick();
     settle();
     String result = add.resultText.getText().toString();
     if (result.isEmpty()) result = ShadowToast.getTextOfLatestToast();
     add.findViewById(R.id.title_bt_left).performClick();
-    shadowOf(cards).receiveResult(request.intent, shadowOf(add).getResultCode(), null);
+    shadowOf(cards).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
     settle();
     return result;
   }
 
-  /** The texts of each row of the list, as its adapter makes them. */
+  /** The texts of each row of the list, as its adapter makes them, with [icon] for each image. */
   public static List<String> rows(ListView list) {
     List<String> rows = new ArrayList<>();
     ListAdapter adapter = list.getAdapter();
@@ -95,6 +100,8 @@ public class Start {
 
   private static String texts(View view) {
     if (view instanceof TextView) return ((TextView) view).getText() + " ";
+    ImageView image = view instanceof ImageView ? (ImageView) view : null;
+    if (image != null && image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0) return "[icon] ";
     String texts = "";
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
       texts += texts(((ViewGroup) view).getChildAt(i));
