@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,13 +17,21 @@ import android.widget.ListView;
 import host.Servers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J3 forecast, J4 notice, J5 refresh, J6 row highlight, with the weather site of stubs/. */
+/**
+ * J3 forecast, J4 notice, J5 refresh, J6 row highlight, with the weather site of stubs/; then the
+ * rules under them: the saved forecast, the icons and the notice's layout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -87,5 +98,56 @@ public class HomeTest {
 
   private static int background(ListView list, int position) {
     return ((ColorDrawable) list.getAdapter().getView(position, null, list).getBackground()).getColor();
+  }
+
+  @Test
+  public void failedFetchReadsTheSavedListsBackOrFiveRowsOfPlaceholders() throws Exception {
+    HomeActivity home = openHome(false);
+    assertEquals(Collections.nCopies(5, "数据刷新失败！"), home.headerList);
+    assertEquals(Collections.nCopies(5, Arrays.asList("数据刷新失败！", "数据刷新失败！")), home.dayDetails);
+    Servers.weather(true);
+    HomeActivity.loadWeatherData(home);
+    List<Object> saved = Arrays.asList(home.headerList.clone(), home.dayDetails.clone(), home.thirdList.clone(),
+        home.fourthList.clone(), home.fifthList.clone());
+    Servers.weather(false);
+    HomeActivity.loadWeatherData(home);
+    assertEquals(saved, Arrays.asList(home.headerList, home.dayDetails, home.thirdList, home.fourthList, home.fifthList));
+  }
+
+  @Test
+  public void iconsFollowTheLastMatchingWordAndAWordlessEntryRepeatsThePrevious() throws Exception {
+    HomeActivity home = openHome(false);
+    home.dayDetails = new ArrayList(Arrays.asList(new ArrayList(Arrays.asList("无", "晴转多云", "无", "小雨"))));
+    home.refreshIcons();
+    List icons = (List) home.iconBitmaps.get(0);
+    assertNull(icons.get(0));
+    assertEquals(pixel(home, R.drawable.duoyun), ((Bitmap) icons.get(1)).getPixel(16, 16));
+    assertSame(icons.get(1), icons.get(2));
+    assertEquals(pixel(home, R.drawable.xiaoyu), ((Bitmap) icons.get(3)).getPixel(16, 16));
+  }
+
+  private static int pixel(Context context, int drawable) {
+    return BitmapFactory.decodeResource(context.getResources(), drawable).getPixel(16, 16);
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void noticeWrapsBeforeTheOverflowingCharacterAndDropsLineBreaks() {
+    WeatherView view = new WeatherView(RuntimeEnvironment.getApplication(), null);
+    view.layoutText("");
+    int empty = view.getLayoutHeight();
+    view.layoutText("W");
+    int line = view.getLayoutHeight() - empty;
+    view.layoutText("W\nW");
+    assertEquals(empty + 2 * line, view.getLayoutHeight());
+    view.layoutText("W\n");
+    assertEquals(empty + line, view.getLayoutHeight());
+    Paint paint = new Paint();
+    paint.setTextSize(18);
+    int perLine = (view.getLayoutWidth() - 10) / (int) Math.ceil(paint.measureText("W"));
+    view.layoutText("W".repeat(perLine));
+    assertEquals(empty + line, view.getLayoutHeight());
+    view.layoutText("W".repeat(perLine + 1));
+    assertEquals(empty + 2 * line, view.getLayoutHeight());
   }
 }

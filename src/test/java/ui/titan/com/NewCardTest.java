@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 save, J12 server test, J13 back, on the screen the card tab opens, with the card server of stubs/. */
+/**
+ * J11 save, J12 server test, J13 back, on the screen the card tab opens, with the card server of
+ * stubs/; then the card number rule.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewCardTest {
 
@@ -37,10 +40,19 @@ public class NewCardTest {
     assertEquals("公交卡查询成功！结果保存成功！请返回查看。", press(screen, R.id.save, "31104654321"));
     assertEquals("31104654321", screen.getSharedPreferences("card", Context.MODE_PRIVATE).getString("0.cardno", ""));
     assertEquals("3.00元", screen.getSharedPreferences("card", Context.MODE_PRIVATE).getString("0.money", ""));
-    for (String invalid : new String[] {"3110465432", "31104654321"}) {
-      ShadowToast.reset();
-      press(screen, R.id.save, invalid);
-      assertEquals("公交卡号不合法，请输入正确的卡号。", ShadowToast.getTextOfLatestToast());
+    press(screen, R.id.save, "31104654321");
+    assertEquals("公交卡号不合法，请输入正确的卡号。", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aValidNumberHasElevenDigitsAndIsNotStoredYet() throws Exception {
+    NewActivity screen = openNewCard(false);
+    screen.getSharedPreferences("card", Context.MODE_PRIVATE).edit().putInt("num", 1).putString("0.cardno", "31104654321").commit();
+    String[] numbers = {"31104123456", "３１１０４１２３４５６", "3110412345", "311041234567", "3110412345a", "31104654321"};
+    boolean[] valid = {true, true, false, false, false, false};
+    for (int i = 0; i < numbers.length; i++) {
+      screen.cardNumberInput.setText(numbers[i]);
+      assertEquals(numbers[i], valid[i], NewActivity.isCardNumberValid(screen));
     }
   }
 
