@@ -43,10 +43,6 @@ public class CardServer {
     }
 
     static void query(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, "");
-            return;
-        }
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         for (String pair : body.split("&")) {

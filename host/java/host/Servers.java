@@ -22,24 +22,27 @@ public final class Servers {
   }
 
   private static synchronized void set(String source, int port, boolean up) throws Exception {
-    Process process = running.remove(port);
-    if (process != null && !up) {
-      process.destroy();
-      process.waitFor();
-    } else if (process != null || up) {
-      if (process == null) {
-        String java = System.getProperty("java.home") + "/bin/java";
-        process = new ProcessBuilder(java, "stubs/" + source)
-            .redirectErrorStream(true)
-            .redirectOutput(new File("target", port + ".log"))
-            .start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+    Process process = running.get(port);
+    if (!up) {
+      if (process != null) {
+        process.destroy();
+        process.waitFor();
+        running.remove(port);
       }
+      return;
+    }
+    if (process == null) {
+      String java = System.getProperty("java.home") + "/bin/java";
+      process = new ProcessBuilder(java, "stubs/" + source)
+          .redirectErrorStream(true)
+          .redirectOutput(new File("target", port + ".log"))
+          .start();
+      Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
       running.put(port, process);
-      for (int i = 0; !answers(port); i++) {
-        if (i == 200 || !process.isAlive()) throw new IllegalStateException(source + " did not start");
-        Thread.sleep(50);
-      }
+    }
+    for (int i = 0; !answers(port); i++) {
+      if (i == 200 || !process.isAlive()) throw new IllegalStateException(source + " did not start");
+      Thread.sleep(50);
     }
   }
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Youmi ad SDK's start-up call (ads are not rebuilt here): it only keeps the
- * application id it was given and shows nothing.
+ * Stand-in for the Youmi ad SDK's start-up call (ads are not rebuilt here): it does nothing.
  */
 package net.youmi.android;
 
@@ -8,9 +7,6 @@ import android.content.Context;
 
 public final class al {
 
-    static String appId;
-
     public static void a(Context context, String id, String secret) {
-        appId = id;
     }
 }

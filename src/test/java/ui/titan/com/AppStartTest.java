@@ -2,6 +2,7 @@ package ui.titan.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class AppStartTest {
     assertTrue(((LinearLayout) card.findViewById(R.id.adViewLayout2)).getChildAt(0) instanceof AdView);
     assertTrue(Start.open(main, R.id.radio_button2) instanceof AboutActivity);
     assertEquals("TAB_ABOUT", main.getTabHost().getCurrentTabTag());
-    assertTrue(Start.open(main, R.id.radio_button0) == home);
+    assertSame(home, Start.open(main, R.id.radio_button0));
   }
 
   @Test
