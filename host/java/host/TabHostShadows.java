@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Part of Android's host here, not of the app: Robolectric's own shadows of TabHost, its TabSpec,
  * TabActivity and ActivityGroup only record the tabs. These empty shadows take their place, so
  * the real framework code runs, and a LocalActivityManager shadow creates each tab's activity
- * with Robolectric. Registered in robolectric.properties, for the start and the tests alike.
+ * with Robolectric and destroys them with their group. Registered in robolectric.properties, for
+ * the start and the tests alike.
  */
 public final class TabHostShadows {
 
@@ -37,10 +39,14 @@ public final class TabHostShadows {
   @Implements(ActivityGroup.class)
   public static class RealActivityGroup extends ShadowActivity {}
 
-  /** Starts each tab's activity once, keeps it by its tab id and hands its window to TabHost. */
+  /**
+   * Starts each tab's activity once, keeps it by its tab id and hands its window to TabHost;
+   * destroys them all when the group is destroyed.
+   */
   @Implements(LocalActivityManager.class)
   public static class TabActivities {
     private final Map<String, Activity> activities = new HashMap<>();
+    private final Map<String, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private String currentId;
 
     @Implementation
@@ -49,11 +55,20 @@ public final class TabHostShadows {
       if (activity == null) {
         Class<? extends Activity> type =
             Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        activity = controller.create().start().postCreate(null).resume().get();
         activities.put(id, activity);
+        controllers.put(id, controller);
       }
       currentId = id;
       return activity.getWindow();
+    }
+
+    @Implementation
+    protected void dispatchDestroy(boolean finishing) {
+      for (ActivityController<? extends Activity> controller : controllers.values()) controller.pause().stop().destroy();
+      activities.clear();
+      controllers.clear();
     }
 
     @Implementation

@@ -54,8 +54,8 @@ public final class CardBalanceFetcher {
 
     /**
      * Every line is scanned, and a later match overwrites an earlier one. The date runs from five
-     * characters before "年" through "日". With "年" at index 9 and "日" at 14, this is substring(4,
-     * 15).
+     * characters before "年" (or the line's start) through "日". With "年" at index 9 and "日" at 14,
+     * this is substring(4, 15). A line with "年" but no "日" after it gives no date.
      */
     private void parseResponse(String html) {
         String[] lines = html.split("\n");
@@ -64,8 +64,10 @@ public final class CardBalanceFetcher {
             if (s.contains("年")) {
                 int startIndex = s.indexOf("年");
                 int endIndex = s.indexOf("日", startIndex);
-                this.date = s.substring(startIndex - 5, endIndex + "日".length());
-                this.date = this.date.trim();
+                if (endIndex != -1) {
+                    this.date = s.substring(Math.max(0, startIndex - 5), endIndex + "日".length());
+                    this.date = this.date.trim();
+                }
             }
             // The balance is the text after "用户余额为" up to the first "元", or from the start of the
             // line when that label is absent.

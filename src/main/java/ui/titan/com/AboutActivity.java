@@ -16,8 +16,8 @@ import java.util.List;
 import app.net.AppExitManager;
 
 /**
- * Every screen registers itself in the shared AppExitManager list before super.onCreate, under a
- * lock on that list because all activities add to it.
+ * Every screen registers itself in the shared AppExitManager list before super.onCreate, and
+ * leaves it again at onDestroy, under a lock on that list because all activities change it.
  */
 public class AboutActivity extends Activity {
 	
@@ -79,5 +79,15 @@ public class AboutActivity extends Activity {
 		aboutLayout.setFocusable(true);
 		aboutLayout.setFocusableInTouchMode(true);
 		aboutLayout.setOnKeyListener(new AboutKeyListener(AboutActivity.this));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		//将当前的Activity从系统退出管理器移除
+		synchronized(AppExitManager.activities) {
+			AppExitManager.activities.remove(this);
+		}
+		super.onDestroy();
 	}
 }

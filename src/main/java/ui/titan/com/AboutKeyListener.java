@@ -19,9 +19,13 @@ final class AboutKeyListener implements View.OnKeyListener
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // The first Back press shows the exit dialog. Returning false leaves the event unconsumed.
-    if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK))
+    // The first Back press shows the exit dialog, once, on key down, and consumes it. Other keys
+    // are left unconsumed.
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK))
+    {
       AppExitManager.showExitDialog(this.activity);
+      return true;
+    }
     return false;
   }
 }

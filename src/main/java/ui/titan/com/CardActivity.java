@@ -263,4 +263,14 @@ public class CardActivity extends Activity {
 	{
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		//将当前的Activity从系统退出管理器移除
+		synchronized(AppExitManager.activities) {
+			AppExitManager.activities.remove(this);
+		}
+		super.onDestroy();
+	}
 }

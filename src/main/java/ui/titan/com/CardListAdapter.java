@@ -50,10 +50,10 @@ final class CardListAdapter extends BaseAdapter
   public final Object getItem(int position)
   {
     Object result;
-    if (position == 0 || position == this.getCount() - 1)
+    if (position < 0 || position >= this.getCount())
       result = null;
     else
-      result = this.cards.get(String.format("%d", position - 1));
+      result = this.cards.get(String.format("%d", position));
     return result;
   }
 

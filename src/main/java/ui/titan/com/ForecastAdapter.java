@@ -61,10 +61,10 @@ final class ForecastAdapter extends BaseAdapter
   public final Object getItem(int position)
   {
     Object result;
-    if (position == 0 || position == this.getCount() - 1)
+    if (position < 0 || position >= this.getCount())
       result = null;
     else
-      result = this.dates.get(position - 1);
+      result = this.dates.get(position);
     return result;
   }
 

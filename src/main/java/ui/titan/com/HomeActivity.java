@@ -93,7 +93,8 @@ public class HomeActivity extends Activity {
 			for(int j=0;j<list1.size();j++)
 			{
 				// The checks are not exclusive, so the last matching keyword wins. For example,
-				// text containing both "晴" and "多云" gets the duoyun icon.
+				// text containing both "晴" and "多云" gets the duoyun icon. "雷阵雨" also holds
+				// "阵雨", so that last check tells the two apart.
 				String s=(String)list1.get(j);
 				if(s.contains("暴雨"))
 					bitmap=loadBitmap(R.drawable.baoyu);
@@ -124,7 +125,7 @@ public class HomeActivity extends Activity {
 				if(s.contains("阴"))
 					bitmap=loadBitmap(R.drawable.yin);
 				if(s.contains("阵雨"))
-					bitmap=loadBitmap(R.drawable.zhenyu);
+					bitmap=loadBitmap(s.contains("雷阵雨")?R.drawable.leizhenyu:R.drawable.zhenyu);
 				
 				list2.add(bitmap);
 			}
@@ -214,6 +215,12 @@ public class HomeActivity extends Activity {
 		{
 			//有部分操作失败，读取记录文件
 			SharedPreferences sps=activity.getSharedPreferences("weather", Context.MODE_PRIVATE);
+			// What the fetch did fill is dropped, so the lists hold the stored forecast alone.
+			activity.headerList.clear();
+			activity.dayDetails.clear();
+			activity.thirdList.clear();
+			activity.fourthList.clear();
+			activity.fifthList.clear();
 			
 			// Before anything is stored, this yields 5 entries per list and 2 descriptions per
 			// day, all placeholder text.
@@ -309,5 +316,15 @@ public class HomeActivity extends Activity {
 	protected void onResume()
 	{
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		//将当前的Activity从系统退出管理器移除
+		synchronized(AppExitManager.activities) {
+			AppExitManager.activities.remove(this);
+		}
+		super.onDestroy();
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1 start, J2 tabs, J14 exit, J15 about, J16 ads. */
@@ -59,6 +60,8 @@ public class AppStartTest {
       tabs[i] = Start.open(main, buttons[i]);
       main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
       AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+      main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+      assertSame(dialog, ShadowAlertDialog.getLatestDialog());
       assertTrue(dialog.isShowing());
       dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
       Start.settle();
@@ -69,6 +72,16 @@ public class AppStartTest {
     Start.settle();
     for (Activity activity : new Activity[] {main, tabs[0], tabs[1], tabs[2]}) assertTrue(activity.isFinishing());
     assertTrue(AppExitManager.activities.isEmpty());
+  }
+
+  @Test
+  public void aRecreatedMainScreenAndItsTabsLeaveTheExitList() throws Exception {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = controller.get();
+    HomeActivity home = Start.open(main, R.id.radio_button0);
+    controller.recreate();
+    assertFalse(AppExitManager.activities.contains(main) || AppExitManager.activities.contains(home));
+    assertTrue(AppExitManager.activities.contains(controller.get()));
   }
 
   @Test

@@ -67,5 +67,10 @@ public class FetcherTest {
     CardBalanceFetcher down = new CardBalanceFetcher("10012345678");
     down.queryBalance();
     assertEquals("", down.getDate());
+    Servers.page(8080, "GBK", "<p>上海公共交通卡 2012年</p>\n2012年6月28日\n<p>用户余额为 25.60元</p>\n");
+    CardBalanceFetcher dated = new CardBalanceFetcher("31104123456");
+    dated.queryBalance();
+    assertEquals("2012年6月28日", dated.getDate());
+    assertEquals("25.60元", dated.getBalance());
   }
 }

@@ -112,18 +112,23 @@ public class HomeTest {
     Servers.weather(false);
     HomeActivity.loadWeatherData(home);
     assertEquals(saved, Arrays.asList(home.headerList, home.dayDetails, home.thirdList, home.fourthList, home.fifthList));
+    Servers.page(80, "UTF-8", "<table class=\"sh5dayb\">\n<td class=\"t1\">1月1日</td>\n"
+        + "<td class=\"t2\"><img src=\"http://www.soweather.com/images/晴.gif\" /></td>\n<td class=\"t3\">5℃～13℃</td>\n<td class=\"t4\">晴</td>\n");
+    HomeActivity.loadWeatherData(home);
+    assertEquals(saved, Arrays.asList(home.headerList, home.dayDetails, home.thirdList, home.fourthList, home.fifthList));
   }
 
   @Test
   public void iconsFollowTheLastMatchingWordAndAWordlessEntryRepeatsThePrevious() throws Exception {
     HomeActivity home = openHome(false);
-    home.dayDetails = new ArrayList(Arrays.asList(new ArrayList(Arrays.asList("无", "晴转多云", "无", "小雨"))));
+    home.dayDetails = new ArrayList(Arrays.asList(new ArrayList(Arrays.asList("无", "晴转多云", "无", "小雨", "阴转雷阵雨"))));
     home.refreshIcons();
     List icons = (List) home.iconBitmaps.get(0);
     assertNull(icons.get(0));
     assertEquals(pixel(home, R.drawable.duoyun), ((Bitmap) icons.get(1)).getPixel(16, 16));
     assertSame(icons.get(1), icons.get(2));
     assertEquals(pixel(home, R.drawable.xiaoyu), ((Bitmap) icons.get(3)).getPixel(16, 16));
+    assertEquals(pixel(home, R.drawable.leizhenyu), ((Bitmap) icons.get(4)).getPixel(16, 16));
   }
 
   private static int pixel(Context context, int drawable) {
