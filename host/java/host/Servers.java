@@ -26,9 +26,11 @@ public final class Servers {
     set("weather-site/WeatherSite.java", 80, up);
   }
 
-  /** Answers every request on the port with this page, in this charset, in place of its server. */
+  /**
+   * Answers every request on the port with this page, in this charset, in place of its server,
+   * which must be stopped first.
+   */
   public static synchronized void page(int port, String charset, String page) throws Exception {
-    set(port == 80 ? "weather-site/WeatherSite.java" : "card-server/CardServer.java", port, false);
     HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
     server.createContext("/", exchange -> {
       byte[] bytes = page.getBytes(charset);

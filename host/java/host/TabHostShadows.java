@@ -45,40 +45,35 @@ public final class TabHostShadows {
    */
   @Implements(LocalActivityManager.class)
   public static class TabActivities {
-    private final Map<String, Activity> activities = new HashMap<>();
     private final Map<String, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private String currentId;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-      Activity activity = activities.get(id);
-      if (activity == null) {
+      if (!controllers.containsKey(id)) {
         Class<? extends Activity> type =
             Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        activity = controller.create().start().postCreate(null).resume().get();
-        activities.put(id, activity);
-        controllers.put(id, controller);
+        controllers.put(id, Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume());
       }
       currentId = id;
-      return activity.getWindow();
+      return getActivity(id).getWindow();
     }
 
     @Implementation
     protected void dispatchDestroy(boolean finishing) {
       for (ActivityController<? extends Activity> controller : controllers.values()) controller.pause().stop().destroy();
-      activities.clear();
       controllers.clear();
     }
 
     @Implementation
     protected Activity getActivity(String id) {
-      return activities.get(id);
+      ActivityController<? extends Activity> controller = controllers.get(id);
+      return controller == null ? null : controller.get();
     }
 
     @Implementation
     protected Activity getCurrentActivity() {
-      return activities.get(currentId);
+      return getActivity(currentId);
     }
 
     @Implementation
