@@ -27,17 +27,17 @@ final class ForecastAdapter extends BaseAdapter
 
   public ArrayList dates;
   public ArrayList icons;
-  public ArrayList weathers;
   public ArrayList temperatures;
+  public ArrayList conditions;
   public ArrayList winds;
 
   // Constructor...
-  public ForecastAdapter(Context context, ArrayList dates, ArrayList icons, ArrayList weathers, ArrayList temperatures, ArrayList winds)
+  public ForecastAdapter(Context context, ArrayList dates, ArrayList icons, ArrayList temperatures, ArrayList conditions, ArrayList winds)
   {
     this.dates = dates;
     this.icons = icons;
-    this.weathers = weathers;
     this.temperatures = temperatures;
+    this.conditions = conditions;
     this.winds = winds;
     this.context = context;
   }
@@ -104,8 +104,8 @@ final class ForecastAdapter extends BaseAdapter
     }
 
     String date = (String)this.dates.get(position);
-    String weather = (String)this.weathers.get(position);
     String temperature = (String)this.temperatures.get(position);
+    String condition = (String)this.conditions.get(position);
     ArrayList icons = (ArrayList)this.icons.get(position);
     // Only the first two icons are shown. An empty icon list leaves both image views cleared.
     for (int i = 0; i < icons.size(); i++)
@@ -131,8 +131,8 @@ final class ForecastAdapter extends BaseAdapter
       result.setBackgroundColor(Color.WHITE);
 
     this.holder.dateView.setText(date);
-    // Weather and temperature are joined by a full-width comma. Winds are stored but not shown.
-    this.holder.weatherView.setText(weather + "，" + temperature);
+    // Temperature and conditions are joined by a full-width comma. Winds are stored but not shown.
+    this.holder.weatherView.setText(temperature + "，" + condition);
 
     return result;
   }

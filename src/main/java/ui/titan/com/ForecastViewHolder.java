@@ -9,7 +9,7 @@ import android.widget.TextView;
 final class ForecastViewHolder
 {
   // Fields...
-  private ForecastAdapter task;
+  private ForecastAdapter adapter;
   
   public TextView dateView;
   public TextView weatherView;
@@ -17,8 +17,8 @@ final class ForecastViewHolder
   public ImageView icon2;
 
   // Constructor...
-  ForecastViewHolder(ForecastAdapter task)
+  ForecastViewHolder(ForecastAdapter adapter)
   {
-    this.task = task;
+    this.adapter = adapter;
   }
 }

@@ -30,17 +30,17 @@ public class HomeActivity extends Activity {
 	ProgressDialog progressDialog;		//显示进度窗口
 	
 	/**
-	 * headerList, dayDetails, thirdList, fourthList and fifthList hold the fetcher's days, icon
-	 * descriptions, temperatures, conditions and winds. iconBitmaps mirrors dayDetails.
+	 * days, iconUrls, temperatures, conditions and winds hold the fetcher's lists. iconBitmaps
+	 * mirrors iconUrls.
 	 */
-	ForecastAdapter task=null;			//7天气象预报列表的Adapter，用于对7天气象预报列表进行管理
+	ForecastAdapter forecastAdapter=null;	//7天气象预报列表的Adapter，用于对7天气象预报列表进行管理
 	String recentInfo="";				//最新公告信息
-	ArrayList headerList=null;			//7天气象预报
-	ArrayList dayDetails=null;			//7天气象预报详细
+	ArrayList days=null;				//7天气象预报
+	ArrayList iconUrls=null;			//7天气象预报详细
 	ArrayList iconBitmaps=null;
-	ArrayList thirdList=null;
-	ArrayList fourthList=null;
-	ArrayList fifthList=null;
+	ArrayList temperatures=null;
+	ArrayList conditions=null;
+	ArrayList winds=null;
 
 	//实现异步操作
 	Handler handler=new HomeHandler(this);
@@ -82,20 +82,20 @@ public class HomeActivity extends Activity {
 			iconBitmaps.clear();
 		}
 		iconBitmaps=new ArrayList();
-		for(int i=0;i<dayDetails.size();i++)
+		for(int i=0;i<iconUrls.size();i++)
 		{
-			ArrayList list1=(ArrayList)dayDetails.get(i);
-			ArrayList list2=new ArrayList();
+			ArrayList dayUrls=(ArrayList)iconUrls.get(i);
+			ArrayList dayBitmaps=new ArrayList();
 
 			// Not reset per entry. An entry that matches no keyword repeats the previous entry's
 			// icon, or null for the first entry of a day.
 			Bitmap bitmap=null;
-			for(int j=0;j<list1.size();j++)
+			for(int j=0;j<dayUrls.size();j++)
 			{
 				// The checks are not exclusive, so the last matching keyword wins. For example,
 				// text containing both "晴" and "多云" gets the duoyun icon. "雷阵雨" also holds
 				// "阵雨", so that last check tells the two apart.
-				String s=(String)list1.get(j);
+				String s=(String)dayUrls.get(j);
 				if(s.contains("暴雨"))
 					bitmap=loadBitmap(R.drawable.baoyu);
 				if(s.contains("小雨"))
@@ -127,9 +127,9 @@ public class HomeActivity extends Activity {
 				if(s.contains("阵雨"))
 					bitmap=loadBitmap(s.contains("雷阵雨")?R.drawable.leizhenyu:R.drawable.zhenyu);
 				
-				list2.add(bitmap);
+				dayBitmaps.add(bitmap);
 			}
-			iconBitmaps.add(list2);
+			iconBitmaps.add(dayBitmaps);
 		}
 	}
 
@@ -162,44 +162,44 @@ public class HomeActivity extends Activity {
 		//调用WeatherFetcher类进行7天气象预报的获取
 		WeatherFetcher fetcher=new WeatherFetcher();
 		fetcher.fetch();
-		activity.headerList=fetcher.getDays();
-		activity.dayDetails=fetcher.getIcons();
-		activity.thirdList=fetcher.getTemperatures();
-		activity.fourthList=fetcher.getConditions();
-		activity.fifthList=fetcher.getWinds();
+		activity.days=fetcher.getDays();
+		activity.iconUrls=fetcher.getIcons();
+		activity.temperatures=fetcher.getTemperatures();
+		activity.conditions=fetcher.getConditions();
+		activity.winds=fetcher.getWinds();
 		
 		// The fetch is persisted only when all five lists are non-empty. Keys are "tK.num" plus
 		// "tK.i" for K = 1, 3, 4 and 5.
-		if(activity.headerList.size()!=0
-			&&activity.dayDetails.size()!=0
-			&&activity.thirdList.size()!=0
-			&&activity.fourthList.size()!=0
-			&&activity.fifthList.size()!=0)
+		if(activity.days.size()!=0
+			&&activity.iconUrls.size()!=0
+			&&activity.temperatures.size()!=0
+			&&activity.conditions.size()!=0
+			&&activity.winds.size()!=0)
 		{
 			//全部操作成功，写入记录文件
 			SharedPreferences sps=activity.getSharedPreferences("weather", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed=sps.edit();
-			ed.putInt("t1.num", activity.headerList.size());
-			for(int i=0;i<activity.headerList.size();i++){
-				ed.putString(String.format("t1.%d", i), (String)activity.headerList.get(i));
+			ed.putInt("t1.num", activity.days.size());
+			for(int i=0;i<activity.days.size();i++){
+				ed.putString(String.format("t1.%d", i), (String)activity.days.get(i));
 			}
-			ed.putInt("t3.num", activity.thirdList.size());
-			for(int i=0;i<activity.thirdList.size();i++){
-				ed.putString(String.format("t3.%d", i), (String)activity.thirdList.get(i));
+			ed.putInt("t3.num", activity.temperatures.size());
+			for(int i=0;i<activity.temperatures.size();i++){
+				ed.putString(String.format("t3.%d", i), (String)activity.temperatures.get(i));
 			}
-			ed.putInt("t4.num", activity.fourthList.size());
-			for(int i=0;i<activity.fourthList.size();i++){
-				ed.putString(String.format("t4.%d", i), (String)activity.fourthList.get(i));
+			ed.putInt("t4.num", activity.conditions.size());
+			for(int i=0;i<activity.conditions.size();i++){
+				ed.putString(String.format("t4.%d", i), (String)activity.conditions.get(i));
 			}
-			ed.putInt("t5.num", activity.fifthList.size());
-			for(int i=0;i<activity.fifthList.size();i++){
-				ed.putString(String.format("t5.%d", i), (String)activity.fifthList.get(i));
+			ed.putInt("t5.num", activity.winds.size());
+			for(int i=0;i<activity.winds.size();i++){
+				ed.putString(String.format("t5.%d", i), (String)activity.winds.get(i));
 			}
 			// Icon descriptions are nested: "t2.num" days, then "t2.i.num" and "t2.i.j" per day.
 			// For example, "t2.0.1" is day 0's second description.
-			ed.putInt("t2.num", activity.dayDetails.size());
-			for(int i=0;i<activity.dayDetails.size();i++){
-				ArrayList list=(ArrayList)activity.dayDetails.get(i);
+			ed.putInt("t2.num", activity.iconUrls.size());
+			for(int i=0;i<activity.iconUrls.size();i++){
+				ArrayList list=(ArrayList)activity.iconUrls.get(i);
 				ed.putInt(String.format("t2.%d.num", i), list.size());
 				for(int j=0;j<list.size();j++){
 					ed.putString(String.format("t2.%d.%d", i, j), (String)list.get(j));
@@ -207,42 +207,42 @@ public class HomeActivity extends Activity {
 			}
 			ed.commit();
 		}
-		else if(activity.headerList.size()==0
-				||activity.dayDetails.size()==0
-				||activity.thirdList.size()==0
-				||activity.fourthList.size()==0
-				||activity.fifthList.size()==0)
+		else if(activity.days.size()==0
+				||activity.iconUrls.size()==0
+				||activity.temperatures.size()==0
+				||activity.conditions.size()==0
+				||activity.winds.size()==0)
 		{
 			//有部分操作失败，读取记录文件
 			SharedPreferences sps=activity.getSharedPreferences("weather", Context.MODE_PRIVATE);
 			// What the fetch did fill is dropped, so the lists hold the stored forecast alone.
-			activity.headerList.clear();
-			activity.dayDetails.clear();
-			activity.thirdList.clear();
-			activity.fourthList.clear();
-			activity.fifthList.clear();
+			activity.days.clear();
+			activity.iconUrls.clear();
+			activity.temperatures.clear();
+			activity.conditions.clear();
+			activity.winds.clear();
 			
 			// Before anything is stored, this yields 5 entries per list and 2 descriptions per
 			// day, all placeholder text.
 			int num1=sps.getInt("t1.num", 5);
 			for(int i=0;i<num1;i++){
 				String s=sps.getString(String.format("t1.%d", i), "数据刷新失败！");
-				activity.headerList.add(s);
+				activity.days.add(s);
 			}
 			int num3=sps.getInt("t3.num", 5);
 			for(int i=0;i<num3;i++){
 				String s=sps.getString(String.format("t3.%d", i), "数据刷新失败！");
-				activity.thirdList.add(s);
+				activity.temperatures.add(s);
 			}
 			int num4=sps.getInt("t4.num", 5);
 			for(int i=0;i<num4;i++){
 				String s=sps.getString(String.format("t4.%d", i), "数据刷新失败！");
-				activity.fourthList.add(s);
+				activity.conditions.add(s);
 			}
 			int num5=sps.getInt("t5.num", 5);
 			for(int i=0;i<num5;i++){
 				String s=sps.getString(String.format("t5.%d", i), "数据刷新失败！");
-				activity.fifthList.add(s);
+				activity.winds.add(s);
 			}
 			int num2=sps.getInt("t2.num", 5);
 			for(int i=0;i<num2;i++){
@@ -252,10 +252,10 @@ public class HomeActivity extends Activity {
 					String s=sps.getString(String.format("t2.%d.%d", i, j), "数据刷新失败！");
 					list.add(s);
 				}
-				activity.dayDetails.add(list);
+				activity.iconUrls.add(list);
 			}
 		}
-		// Icons are rebuilt after either branch, so dayDetails must already be filled here.
+		// Icons are rebuilt after either branch, so iconUrls must already be filled here.
 		activity.refreshIcons();
 	}
 

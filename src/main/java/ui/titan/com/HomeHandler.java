@@ -23,20 +23,20 @@ final class HomeHandler extends Handler
       case 11:
         // The first result creates the adapter. Later results put the new lists into the list's
         // existing adapter.
-        if (this.activity.task == null)
+        if (this.activity.forecastAdapter == null)
         {
-          this.activity.task = new ForecastAdapter(this.activity, this.activity.headerList, this.activity.iconBitmaps, this.activity.thirdList, this.activity.fourthList, this.activity.fifthList);
-          this.activity.dayList.setAdapter(this.activity.task);
+          this.activity.forecastAdapter = new ForecastAdapter(this.activity, this.activity.days, this.activity.iconBitmaps, this.activity.temperatures, this.activity.conditions, this.activity.winds);
+          this.activity.dayList.setAdapter(this.activity.forecastAdapter);
         }
         else
         {
-          this.activity.task = (ForecastAdapter)this.activity.dayList.getAdapter();
-          this.activity.task.dates = this.activity.headerList;
-          this.activity.task.icons = this.activity.iconBitmaps;
-          this.activity.task.weathers = this.activity.thirdList;
-          this.activity.task.temperatures = this.activity.fourthList;
-          this.activity.task.winds = this.activity.fifthList;
-          this.activity.task.notifyDataSetChanged();
+          this.activity.forecastAdapter = (ForecastAdapter)this.activity.dayList.getAdapter();
+          this.activity.forecastAdapter.dates = this.activity.days;
+          this.activity.forecastAdapter.icons = this.activity.iconBitmaps;
+          this.activity.forecastAdapter.temperatures = this.activity.temperatures;
+          this.activity.forecastAdapter.conditions = this.activity.conditions;
+          this.activity.forecastAdapter.winds = this.activity.winds;
+          this.activity.forecastAdapter.notifyDataSetChanged();
         }
         // progressDialog must be non-null here, so a refresh must show it before starting its
         // thread.

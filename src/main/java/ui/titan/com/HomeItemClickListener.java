@@ -19,8 +19,8 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Stores the tapped position and redraws the list, which moves the highlight to that row.
-    this.activity.task = (ForecastAdapter)this.activity.dayList.getAdapter();
-    this.activity.task.setSelectedPosition(position);
-    this.activity.task.notifyDataSetChanged();
+    this.activity.forecastAdapter = (ForecastAdapter)this.activity.dayList.getAdapter();
+    this.activity.forecastAdapter.setSelectedPosition(position);
+    this.activity.forecastAdapter.notifyDataSetChanged();
   }
 }

@@ -103,25 +103,25 @@ public class HomeTest {
   @Test
   public void failedFetchReadsTheSavedListsBackOrFiveRowsOfPlaceholders() throws Exception {
     HomeActivity home = openHome(false);
-    assertEquals(Collections.nCopies(5, "数据刷新失败！"), home.headerList);
-    assertEquals(Collections.nCopies(5, Arrays.asList("数据刷新失败！", "数据刷新失败！")), home.dayDetails);
+    assertEquals(Collections.nCopies(5, "数据刷新失败！"), home.days);
+    assertEquals(Collections.nCopies(5, Arrays.asList("数据刷新失败！", "数据刷新失败！")), home.iconUrls);
     Servers.weather(true);
     HomeActivity.loadWeatherData(home);
-    List<Object> saved = Arrays.asList(home.headerList.clone(), home.dayDetails.clone(), home.thirdList.clone(),
-        home.fourthList.clone(), home.fifthList.clone());
+    List<Object> saved = Arrays.asList(home.days.clone(), home.iconUrls.clone(), home.temperatures.clone(),
+        home.conditions.clone(), home.winds.clone());
     Servers.weather(false);
     HomeActivity.loadWeatherData(home);
-    assertEquals(saved, Arrays.asList(home.headerList, home.dayDetails, home.thirdList, home.fourthList, home.fifthList));
+    assertEquals(saved, Arrays.asList(home.days, home.iconUrls, home.temperatures, home.conditions, home.winds));
     Servers.page(80, "UTF-8", "<table class=\"sh5dayb\">\n<td class=\"t1\">1月1日</td>\n"
         + "<td class=\"t2\"><img src=\"http://www.soweather.com/images/晴.gif\" /></td>\n<td class=\"t3\">5℃～13℃</td>\n<td class=\"t4\">晴</td>\n");
     HomeActivity.loadWeatherData(home);
-    assertEquals(saved, Arrays.asList(home.headerList, home.dayDetails, home.thirdList, home.fourthList, home.fifthList));
+    assertEquals(saved, Arrays.asList(home.days, home.iconUrls, home.temperatures, home.conditions, home.winds));
   }
 
   @Test
   public void iconsFollowTheLastMatchingWordAndAWordlessEntryRepeatsThePrevious() throws Exception {
     HomeActivity home = openHome(false);
-    home.dayDetails = new ArrayList(Arrays.asList(new ArrayList(Arrays.asList("无", "晴转多云", "无", "小雨", "阴转雷阵雨"))));
+    home.iconUrls = new ArrayList(Arrays.asList(new ArrayList(Arrays.asList("无", "晴转多云", "无", "小雨", "阴转雷阵雨"))));
     home.refreshIcons();
     List icons = (List) home.iconBitmaps.get(0);
     assertNull(icons.get(0));
