@@ -22,7 +22,7 @@ public class NewActivity extends Activity {
 	private Button testButton;				// 卡号验证
 	TextView resultText;					// 显示余额查询结果
 	ProgressDialog progressDialog;			// 显示进度窗口
-	boolean isBusy=false;					// 工作状态标志
+	boolean succeeded=false;				// 查询或测试成功标志
 	
 	//监听器实例化
 	private View.OnClickListener saveListener=new NewQueryClickListener(NewActivity.this);

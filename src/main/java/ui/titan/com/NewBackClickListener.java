@@ -17,8 +17,8 @@ final class NewBackClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    // Uses the same result codes as the Back key: 1 when isBusy is true, otherwise 111.
-    if (this.activity.isBusy == true)
+    // Uses the same result codes as the Back key: 1 after a success, otherwise 111.
+    if (this.activity.succeeded == true)
       this.activity.setResult(1);
     else
       this.activity.setResult(111);

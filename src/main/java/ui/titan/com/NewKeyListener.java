@@ -23,7 +23,7 @@ final class NewKeyListener implements View.OnKeyListener
     if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       // Result 1 follows a successful query or test, and 111 follows anything else.
-      if (this.activity.isBusy == true)
+      if (this.activity.succeeded == true)
         this.activity.setResult(1);
       else
         this.activity.setResult(111);
