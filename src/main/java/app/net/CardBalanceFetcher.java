@@ -129,13 +129,11 @@ public final class CardBalanceFetcher {
 
             // ceil(random*40) lies in 0..40 and is 0 only when random returns 0.0. The clamp keeps
             // x and y in 1..40.
-            double XN = Math.ceil(Math.random() * 40);
-            int x = new Double(XN).intValue();
+            int x = (int) Math.ceil(Math.random() * 40);
             if (x <= 0) {
                 x = 1;
             }
-            double YN = Math.ceil(Math.random() * 40);
-            int y = new Double(YN).intValue();
+            int y = (int) Math.ceil(Math.random() * 40);
             if (y <= 0) {
                 y = 1;
             }
@@ -147,9 +145,9 @@ public final class CardBalanceFetcher {
             formparams.add(new BasicNameValuePair("x", String.valueOf(x)));
             formparams.add(new BasicNameValuePair("y", String.valueOf(y)));
             // The form is sent in GBK, and the response below is decoded as GBK too.
-            UrlEncodedFormEntity entiy = new UrlEncodedFormEntity(formparams, "GBK");
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, "GBK");
 
-            this.httpPost.setEntity(entiy);
+            this.httpPost.setEntity(entity);
             HttpResponse response = this.httpClient.execute(httpPost);
             int resStatus = response.getStatusLine().getStatusCode();  //返回码  
             if (resStatus == HttpStatus.SC_OK) {
@@ -202,6 +200,6 @@ public final class CardBalanceFetcher {
      * An unparsed balance yields just "元".
      */
     public final String getBalance() {
-        return new StringBuilder().append(this.balance).append("元").toString();
+        return this.balance + "元";
     }
 }

@@ -60,8 +60,7 @@ final class CardListAdapter extends BaseAdapter
   @Override
   public final long getItemId(int position)
   {
-    long result = position;
-    return result;
+    return position;
   }
 
   @Override

@@ -18,8 +18,6 @@ final class ConnectionTestThread extends Thread
   @Override
   public final void run()
   {
-    String cardNo = this.activity.cardNumberInput.getText().toString();
-    CardBalanceFetcher fetcher = new CardBalanceFetcher(cardNo);
     // Only server reachability decides the outcome: 33 when reachable, 44 otherwise.
     boolean connectionOK = CardBalanceFetcher.isServerReachable();
 

@@ -71,8 +71,7 @@ final class ForecastAdapter extends BaseAdapter
   @Override
   public final long getItemId(int position)
   {
-    long result = position;
-    return result;
+    return position;
   }
 
   @Override

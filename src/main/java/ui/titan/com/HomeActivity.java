@@ -51,7 +51,7 @@ public class HomeActivity extends Activity {
         // Decodes at 32-bit ARGB. Purgeable and input-shareable let the system reclaim the pixel
         // memory.
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+        opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         

@@ -42,7 +42,6 @@ public class WeatherView extends TextView
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setTextSize(18);
 
-    this.metrics = new DisplayMetrics();
     this.metrics = this.context.getApplicationContext().getResources().getDisplayMetrics();
     // 10 px are kept as margin, 5 on each side, to match the x offset of 5 in onDraw. For example,
     // a 480 px screen leaves 470 px for text.
