@@ -6,16 +6,13 @@ import android.view.View;
 
 final class AboutKeyListener implements View.OnKeyListener
 {
-  // Fields...
   private AboutActivity activity;
 
-  // Constructor...
   AboutKeyListener(AboutActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {

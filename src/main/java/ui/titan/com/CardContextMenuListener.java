@@ -5,16 +5,13 @@ import android.view.View;
 
 final class CardContextMenuListener implements View.OnCreateContextMenuListener
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   CardContextMenuListener(CardActivity activity)
   {
   	this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info)
   {

@@ -8,16 +8,13 @@ import android.os.Message;
  */
 final class CardHandler extends Handler
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   CardHandler(CardActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void handleMessage(Message message)
   {

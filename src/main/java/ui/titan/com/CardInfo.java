@@ -5,12 +5,10 @@ package ui.titan.com;
  */
 final class CardInfo
 {
-  // Fields...
   public String cardNo;
   public String money;
   public String date;
 
-  // Constructor...
   CardInfo()
   {
     this.cardNo = "";

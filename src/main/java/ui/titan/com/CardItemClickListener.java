@@ -5,16 +5,13 @@ import android.widget.AdapterView;
 
 final class CardItemClickListener implements AdapterView.OnItemClickListener
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   CardItemClickListener(CardActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {

@@ -6,16 +6,13 @@ import android.view.View;
 
 final class CardKeyListener implements View.OnKeyListener
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   CardKeyListener(CardActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {

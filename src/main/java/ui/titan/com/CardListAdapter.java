@@ -16,7 +16,6 @@ import java.util.HashMap;
  */
 final class CardListAdapter extends BaseAdapter
 {
-  // Fields...
   private Context context;
   /**
    * A value of -1 means no row is highlighted.
@@ -26,20 +25,17 @@ final class CardListAdapter extends BaseAdapter
 
   public HashMap cards;
 
-  // Constructor...
   public CardListAdapter(Context context, HashMap cards)
   {
     this.cards = cards;
     this.context = context;
   }
 
-  // Public...
   public final void setSelectedPosition(int position)
   {
     this.selectedPosition = position;
   }
 
-  // Overrides...
   @Override
   public final int getCount()
   {

@@ -4,16 +4,13 @@ import android.os.Message;
 
 final class CardLoadThread extends Thread
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   CardLoadThread(CardActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void run()
   {

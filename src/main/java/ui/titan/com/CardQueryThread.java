@@ -4,16 +4,13 @@ import android.os.Message;
 
 final class CardQueryThread extends Thread
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   CardQueryThread(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void run()
   {

@@ -4,16 +4,13 @@ import android.os.Message;
 
 final class CardRefreshThread extends Thread
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   CardRefreshThread(CardActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void run()
   {

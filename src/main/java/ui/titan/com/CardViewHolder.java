@@ -7,14 +7,12 @@ import android.widget.TextView;
  */
 final class CardViewHolder
 {
-  // Fields...
   private CardListAdapter adapter;
   
   public TextView cardNoView;
   public TextView moneyView;
   public TextView dateView;
 
-  // Constructor...
   CardViewHolder(CardListAdapter adapter)
   {
     this.adapter = adapter;

@@ -5,16 +5,13 @@ import android.os.Message;
 
 final class ConnectionTestThread extends Thread
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   ConnectionTestThread(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void run()
   {

@@ -17,7 +17,6 @@ import java.util.ArrayList;
  */
 final class ForecastAdapter extends BaseAdapter
 {
-  // Fields...
   private Context context;
   /**
    * A value of -1 means no row is highlighted.
@@ -31,7 +30,6 @@ final class ForecastAdapter extends BaseAdapter
   public ArrayList conditions;
   public ArrayList winds;
 
-  // Constructor...
   public ForecastAdapter(Context context, ArrayList dates, ArrayList icons, ArrayList temperatures, ArrayList conditions, ArrayList winds)
   {
     this.dates = dates;
@@ -42,13 +40,11 @@ final class ForecastAdapter extends BaseAdapter
     this.context = context;
   }
 
-  // Public...
   public final void setSelectedPosition(int position)
   {
     this.selectedPosition = position;
   }
 
-  // Overrides...
   @Override
   public final int getCount()
   {

@@ -8,7 +8,6 @@ import android.widget.TextView;
  */
 final class ForecastViewHolder
 {
-  // Fields...
   private ForecastAdapter adapter;
   
   public TextView dateView;
@@ -16,7 +15,6 @@ final class ForecastViewHolder
   public ImageView icon1;
   public ImageView icon2;
 
-  // Constructor...
   ForecastViewHolder(ForecastAdapter adapter)
   {
     this.adapter = adapter;

@@ -5,16 +5,13 @@ import android.os.Message;
 
 final class HomeHandler extends Handler
 {
-  // Fields...
   private HomeActivity activity;
 
-  // Constructor...
   HomeHandler(HomeActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void handleMessage(Message message)
   {

@@ -5,16 +5,13 @@ import android.widget.AdapterView;
 
 final class HomeItemClickListener implements AdapterView.OnItemClickListener
 {
-  // Fields...
   private HomeActivity activity;
 
-  // Constructor...
   HomeItemClickListener(HomeActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {

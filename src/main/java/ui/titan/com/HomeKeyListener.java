@@ -6,16 +6,13 @@ import android.view.View;
 
 final class HomeKeyListener implements View.OnKeyListener
 {
-  // Fields...
   private HomeActivity activity;
 
-  // Constructor...
   HomeKeyListener(HomeActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {

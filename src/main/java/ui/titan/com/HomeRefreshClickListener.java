@@ -5,16 +5,13 @@ import android.view.View;
 
 final class HomeRefreshClickListener implements View.OnClickListener
 {
-  // Fields...
   private HomeActivity activity;
 
-  // Constructor...
   HomeRefreshClickListener(HomeActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onClick(View view)
   {

@@ -4,16 +4,13 @@ import android.os.Message;
 
 final class HomeSyncThread extends Thread
 {
-  // Fields...
   private HomeActivity activity;
 
-  // Constructor...
   HomeSyncThread(HomeActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void run()
   {

@@ -4,16 +4,13 @@ import android.os.Message;
 
 final class HomeUpdateThread extends Thread
 {
-  // Fields...
   private HomeActivity activity;
 
-  // Constructor...
   HomeUpdateThread(HomeActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void run()
   {

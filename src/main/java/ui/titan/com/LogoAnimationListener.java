@@ -5,16 +5,13 @@ import android.view.animation.Animation;
 
 final class LogoAnimationListener implements Animation.AnimationListener
 {
-  // Fields...
   private LogoActivity activity;
 
-  // Constructor...
   LogoAnimationListener(LogoActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onAnimationEnd(Animation animation)
   {

@@ -4,16 +4,13 @@ import android.view.View;
 
 final class NewBackClickListener implements View.OnClickListener
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   NewBackClickListener(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onClick(View view)
   {

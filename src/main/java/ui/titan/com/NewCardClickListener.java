@@ -5,16 +5,13 @@ import android.view.View;
 
 final class NewCardClickListener implements View.OnClickListener
 {
-  // Fields...
   private CardActivity activity;
 
-  // Constructor...
   NewCardClickListener(CardActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onClick(View view)
   {

@@ -9,16 +9,13 @@ import android.os.Message;
  */
 final class NewHandler extends Handler
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   NewHandler(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void handleMessage(Message message)
   {

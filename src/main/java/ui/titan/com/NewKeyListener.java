@@ -5,16 +5,13 @@ import android.view.View;
 
 final class NewKeyListener implements View.OnKeyListener
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   NewKeyListener(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {

@@ -6,16 +6,13 @@ import android.widget.Toast;
 
 final class NewQueryClickListener implements View.OnClickListener
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   NewQueryClickListener(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onClick(View view)
   {

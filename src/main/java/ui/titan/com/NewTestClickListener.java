@@ -5,16 +5,13 @@ import android.view.View;
 
 final class NewTestClickListener implements View.OnClickListener
 {
-  // Fields...
   private NewActivity activity;
 
-  // Constructor...
   NewTestClickListener(NewActivity activity)
   {
     this.activity = activity;
   }
 
-  // Overrides...
   @Override
   public final void onClick(View view)
   {

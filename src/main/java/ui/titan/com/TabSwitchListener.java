@@ -9,18 +9,15 @@ import android.widget.TabHost;
  */
 final class TabSwitchListener implements RadioGroup.OnCheckedChangeListener
 {
-  // Fields...
   private final TabHost tabHost;
   private MainActivity activity;
 
-  // Constructor...
   TabSwitchListener(MainActivity activity, TabHost tabhost)
   {
     this.activity = activity;
     this.tabHost = tabhost;
   }
 
-  // Overrides...
   @Override
   public final void onCheckedChanged(RadioGroup group, int checkedid)
   {

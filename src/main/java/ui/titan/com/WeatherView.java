@@ -16,7 +16,6 @@ import java.util.Vector;
  */
 public class WeatherView extends TextView
 {
-  // Fields...
   private Context context = null;
 
   private Paint paint = null;
@@ -48,7 +47,6 @@ public class WeatherView extends TextView
     this.width = metrics.widthPixels - 10;
   }
 
-  // Public...
   public final int getLayoutWidth()
   {
     return this.width + 10;
@@ -120,7 +118,6 @@ public class WeatherView extends TextView
     return this.lineCount * (this.lineHeight + 2) + 10;
   }
 
-  // Overrides...
   @Override
   protected void onDraw(Canvas canvas)
   {
