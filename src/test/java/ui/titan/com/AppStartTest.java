@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1 start, J2 tabs, J14 exit, J15 about, J16 ads. */
+/** Start, tabs, exit, About and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

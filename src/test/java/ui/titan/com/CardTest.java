@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 balances, J8 refresh, J9 delete, J10 add, with the card server of stubs/. */
+/** Balances, refresh, delete and add, with the card server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

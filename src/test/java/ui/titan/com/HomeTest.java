@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J3 forecast, J4 notice, J5 refresh, J6 row highlight, with the weather site of stubs/; then the
- * rules under them: the saved forecast, the icons and the notice's layout.
+ * Forecast, notice, refresh and row highlight, with the weather site of stubs/; then the rules
+ * under them: the saved forecast, the icons and the notice's layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

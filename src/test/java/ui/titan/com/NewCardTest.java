@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 save, J12 server test, J13 back, on the screen the card tab opens, with the card server of
- * stubs/; then the card number rule.
+ * Save, server test and back, on the screen the card tab opens, with the card server of stubs/;
+ * then the card number rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewCardTest {
